@@ -1,0 +1,5 @@
+package com.ai.smarthomesdk;
+
+public interface ResponseListener {
+	void onResponse(AccessBean bean);
+}
