@@ -20,7 +20,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class MainActivity extends Activity {
 
-	private static final String URL="http://203.0.113.10/appserver/";
+	private static final String URL=System.getProperty("smarthome.url", "http://203.0.113.10/appserver/");
 	private static final String REDICTURL="http%3a%2f%2f203.0.113.10%3a8080%2fappserver%2fcodeCallBack";
 	
 	private WebView webview;
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String accesUrl=URL+"oauth/token?client_id="+Utils.getClientId()+"&client_secret="+Utils.getClientSecret()+"&grant_type=authorization_code&code="+code+"&redirect_uri=http%3a%2f%2f10.1.48.193%3a8080%2fappserver%2fcodeCallBack";
+						String accesUrl=URL+"oauth/token?client_id="+Utils.getClientId()+"&client_secret="+Utils.getClientSecret()+"&grant_type=authorization_code&code="+code+"&redirect_uri="+REDICTURL;
 						Log.e("MainActivity", "=======code-----");
 						SendThread send=new SendThread(accesUrl);
 						send.execute(new Object[]{});
