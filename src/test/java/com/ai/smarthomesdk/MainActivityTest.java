@@ -68,6 +68,7 @@ public class MainActivityTest {
 		Matcher page = Pattern.compile("\\('(.+)'").matcher(HttpUtils.sendDataByHttpClientGet(shadowOf(webview).getLastLoadedUrl()));
 		assertTrue(page.find());
 		AccessBean bean = clickOnAndroid(page.group(1));
+		assertFalse(bean.getAccess_token().isEmpty());
 		assertEquals("bearer", bean.getToken_type());
 		assertEquals("read", bean.getScope());
 		assertTrue(activity.isFinishing());
