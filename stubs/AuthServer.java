@@ -10,11 +10,12 @@ public class AuthServer {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
 		server.createContext("/appserver/oauth/", ex -> {
 			Map<String, String> q = new HashMap<>();
-			for (String pair : ex.getRequestURI().getQuery().split("&"))
+			boolean authorize = ex.getRequestURI().getPath().endsWith("/authorize");
+			for (String pair : (authorize ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes())).split("&"))
 				q.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
-			String code = UUID.randomUUID().toString(), body = "{\"error\":\"invalid_grant\"}";
+			String code = UUID.randomUUID().toString(), body = "";
 			int status = 400;
-			if (ex.getRequestURI().getPath().endsWith("/authorize")) {
+			if (authorize) {
 				codes.put(code, new String[]{q.get("client_id"), q.get("redirect_uri"), q.get("scope")});
 				status = 200;
 				body = "<script>smarthome.clickOnAndroid('" + code + "')</script>";

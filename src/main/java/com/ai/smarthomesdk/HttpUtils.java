@@ -1,12 +1,15 @@
 package com.ai.smarthomesdk;
 
-import java.net.URL;
+import java.net.*;
 import java.util.Scanner;
 
 public class HttpUtils {
-	public static String sendDataByHttpClientGet(String url) {
+	public static String sendDataByHttpClientPost(String url, String data) {
 		try {
-			return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+			URLConnection conn = new URL(url).openConnection();
+			conn.setDoOutput(true);
+			conn.getOutputStream().write(data.getBytes("UTF-8"));
+			return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		} catch (Exception e) {
 			return "";
 		}

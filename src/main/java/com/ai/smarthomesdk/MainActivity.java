@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String accesUrl=URL+"oauth/token?client_id="+Utils.getClientId()+"&client_secret="+Utils.getClientSecret()+"&grant_type=authorization_code&code="+code+"&redirect_uri="+REDICTURL;
+						String accesUrl="client_id="+Utils.getClientId()+"&client_secret="+Utils.getClientSecret()+"&grant_type=authorization_code&code="+code+"&redirect_uri="+REDICTURL;
 						Log.e("MainActivity", "=======code-----");
 						SendThread send=new SendThread(accesUrl);
 						send.execute(new Object[]{});
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
-			String res = HttpUtils.sendDataByHttpClientGet(accesUrl);
+			String res = HttpUtils.sendDataByHttpClientPost(URL+"oauth/token", accesUrl);
 			Log.e("SendThread", "＝＝＝＝dd===");
 			AccessBean bean=new AccessBean();
 			try {
@@ -100,11 +100,11 @@ public class MainActivity extends Activity {
 				bean.setRefresh_token(json.optString("refresh_token"));
 				bean.setToken_type(json.optString("token_type"));
 				bean.setScope(json.optString("scope"));
-				Utils.getListener().onResponse(bean);
-				MainActivity.this.finish();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			Utils.getListener().onResponse(bean);
+			MainActivity.this.finish();
 			return null;
 		}
 		

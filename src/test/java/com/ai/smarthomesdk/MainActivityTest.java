@@ -39,10 +39,7 @@ public class MainActivityTest {
 	@Before
 	public void open() {
 		Utils.setClientId("app1");
-		Utils.setListener(bean -> {
-			System.out.println("access_token=" + bean.getAccess_token() + " refresh_token=" + bean.getRefresh_token());
-			beans.add(bean);
-		});
+		Utils.setListener(beans::add);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		webview = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
@@ -65,9 +62,10 @@ public class MainActivityTest {
 
 	@Test
 	public void signsIn() throws Exception {
-		Matcher page = Pattern.compile("\\('(.+)'").matcher(HttpUtils.sendDataByHttpClientGet(shadowOf(webview).getLastLoadedUrl()));
+		Matcher page = Pattern.compile("\\('(.+)'").matcher(HttpUtils.sendDataByHttpClientPost(shadowOf(webview).getLastLoadedUrl(), ""));
 		assertTrue(page.find());
 		AccessBean bean = clickOnAndroid(page.group(1));
+		System.out.println("access_token=" + bean.getAccess_token());
 		assertFalse(bean.getAccess_token().isEmpty());
 		assertEquals("bearer", bean.getToken_type());
 		assertEquals("read", bean.getScope());
@@ -75,8 +73,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void refusedCodeKeepsPageOpen() throws Exception {
-		assertNull(clickOnAndroid("unknown"));
-		assertFalse(activity.isFinishing());
+	public void refusedCodeIsReported() throws Exception {
+		assertNull(clickOnAndroid("unknown").getAccess_token());
+		assertTrue(activity.isFinishing());
 	}
 }
