@@ -47,9 +47,9 @@ public class MainActivity extends Activity {
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String accesUrl="client_id="+Utils.getClientId()+"&client_secret="+Utils.getClientSecret()+"&grant_type=authorization_code&code="+code+"&redirect_uri="+REDICTURL;
+						String body="client_id="+Utils.getClientId()+"&client_secret="+Utils.getClientSecret()+"&grant_type=authorization_code&code="+code+"&redirect_uri="+REDICTURL;
 						Log.e("MainActivity", "=======code-----");
-						SendThread send=new SendThread(accesUrl);
+						SendThread send=new SendThread(body);
 						send.execute(new Object[]{});
 					}
 				});
@@ -84,13 +84,13 @@ public class MainActivity extends Activity {
 	}
 	
 	class SendThread extends AsyncTask{
-		String accesUrl;
-		public SendThread(String url){
-			this.accesUrl=url;
+		String body;
+		public SendThread(String body){
+			this.body=body;
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
-			String res = HttpUtils.sendDataByHttpClientPost(URL+"oauth/token", accesUrl);
+			String res = HttpUtils.sendDataByHttpClientPost(URL+"oauth/token", body);
 			Log.e("SendThread", "＝＝＝＝dd===");
 			AccessBean bean=new AccessBean();
 			try {
