@@ -31,8 +31,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webview = new WebView(this);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(900,1000);
-		webview.setLayoutParams(params);
+		webview.setLayoutParams(new ViewGroup.LayoutParams(900,1000));
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSaveFormData(false);
@@ -49,8 +48,7 @@ public class MainActivity extends Activity {
 					public void run() {
 						String body="client_id="+Utils.getClientId()+"&client_secret="+Utils.getClientSecret()+"&grant_type=authorization_code&code="+code+"&redirect_uri="+REDICTURL;
 						Log.e("MainActivity", "=======code-----");
-						SendThread send=new SendThread(body);
-						send.execute(new Object[]{});
+						new SendThread(body).execute();
 					}
 				});
 			}
