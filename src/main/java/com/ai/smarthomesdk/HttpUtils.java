@@ -4,7 +4,7 @@ import java.net.*;
 import java.util.Scanner;
 
 public class HttpUtils {
-	public static String sendDataByHttpClientPost(String url, String data) {
+	public static String sendDataByPost(String url, String data) {
 		try {
 			URLConnection conn = new URL(url).openConnection();
 			conn.setDoOutput(true);

@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 		}
 		@Override
 		protected Object doInBackground(Object... params) {
-			String res = HttpUtils.sendDataByHttpClientPost(URL+"oauth/token", body);
+			String res = HttpUtils.sendDataByPost(URL+"oauth/token", body);
 			Log.e("SendThread", "＝＝＝＝dd===");
 			AccessBean bean=new AccessBean();
 			try {

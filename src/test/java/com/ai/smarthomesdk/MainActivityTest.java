@@ -62,7 +62,7 @@ public class MainActivityTest {
 
 	@Test
 	public void signsIn() throws Exception {
-		Matcher page = Pattern.compile("\\('(.+)'").matcher(HttpUtils.sendDataByHttpClientPost(shadowOf(webview).getLastLoadedUrl(), ""));
+		Matcher page = Pattern.compile("\\('(.+)'").matcher(HttpUtils.sendDataByPost(shadowOf(webview).getLastLoadedUrl(), ""));
 		assertTrue(page.find());
 		AccessBean bean = clickOnAndroid(page.group(1));
 		System.out.println("access_token=" + bean.getAccess_token());
